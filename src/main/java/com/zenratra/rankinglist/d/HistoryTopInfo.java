@@ -1,0 +1,38 @@
+package com.zenratra.rankinglist.d;
+
+import java.util.List;
+
+/**
+ * One history entry whose players are full RankingInfo objects. Used by FetchTopHistoryCallBack.
+ */
+public class HistoryTopInfo {
+    /**
+     * Unset fields stay at 0 and null; the getters do not replace them.
+     */
+    long end_time;
+    private List<RankingInfo> player_list;
+
+    public long getEnd_time() {
+        return end_time;
+    }
+
+    public void setEnd_time(long end_time) {
+        this.end_time = end_time;
+    }
+
+    public List<RankingInfo> getPlayer_list() {
+        return player_list;
+    }
+
+    public void setPlayer_list(List<RankingInfo> player_list) {
+        this.player_list = player_list;
+    }
+
+    @Override
+    public String toString() {
+        return "HistoryTopInfo{" +
+                "end_time=" + end_time +
+                ", player_list=" + player_list +
+                '}';
+    }
+}
