@@ -46,6 +46,7 @@ public class SDK_OnDemandAssetMrg {
     public SDK_OnDemandAssetMrg(CookingCenterActivity ccaimCookingCenterActivity) {
             cookingCenterActivity = ccaimCookingCenterActivity;
             assetPackManager = AssetPackManagerFactory.getInstance(ccaimCookingCenterActivity);
+            RemoveHistoryAssetPakage();
             if(AssetPackageStateMap==null){
                 AssetPackageStateMap = new HashMap<>();
             }

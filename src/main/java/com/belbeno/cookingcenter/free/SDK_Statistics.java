@@ -11,6 +11,9 @@ import com.facebook.appevents.AppEventsLogger;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
+import java.math.BigDecimal;
+import java.util.Currency;
+
 /**
  * Wraps the analytics SDKs; the constructor initialises Firebase and Facebook, so an instance must
  * exist before any event is logged.
@@ -93,7 +96,12 @@ public class SDK_Statistics {
     }
 
     public void GAEvent(String pToken){
-
+        try{
+            firebaseAnalytics.logEvent(pToken,new Bundle());
+        }catch (Exception e){
+            Log.e("Cooking_center","GA事件统计失败 ==>"+e.getMessage()+"token===>"+pToken);
+            FirebaseCrashlytics.getInstance().recordException(e);
+        }
     }
 
     public void FireBaseEvent(String pToken, String money){
@@ -122,6 +130,13 @@ public class SDK_Statistics {
     }
 
     public void FaceBookPurchaseEvent(String pToken, String money){
+        try{
+            Bundle bundle=new Bundle();
+            bundle.putString("coin",money);
+            AppEventsLogger.newLogger(cookingCenterActivity).logPurchase(new BigDecimal(pToken),Currency.getInstance("USD"),bundle);
+        }catch (Exception e){
+            Log.e("Cooking_center","facebook购买事件发送失败:==>  price="+pToken+"  coin="+money+"  msg="+e.getMessage());
+        }
     }
 
 }

@@ -10,8 +10,12 @@ public class URLConfig {
 
     /**
      * isInland is read on every call, so switching it changes the host for later requests only.
+     * The system property zenratra.rank.url (e.g. "http://127.0.0.1:8080/"), when set, replaces
+     * both hosts.
      */
     protected static String getRankingUrlAction(Action action) {
+        if (System.getProperty("zenratra.rank.url") != null)
+            return System.getProperty("zenratra.rank.url") + action.getName();
         if (RankHandler.isInland)
             return RANKING_INLAND + action.getName();
         else
@@ -19,6 +23,8 @@ public class URLConfig {
     }
 
     protected static String getActivityUrlAction(Action action) {
+        if (System.getProperty("zenratra.rank.url") != null)
+            return System.getProperty("zenratra.rank.url") + action.getName();
         if (RankHandler.isInland)
             return ACTIVITY_INLAND + action.getName();
         else

@@ -1,0 +1,14 @@
+// Stand-in for Play asset delivery: where an installed pack's files are.
+package com.google.android.play.core.assetpacks;
+
+public class AssetPackLocation {
+    private final String assetsPath;
+
+    AssetPackLocation(String assetsPath) {
+        this.assetsPath = assetsPath;
+    }
+
+    public String assetsPath() {
+        return assetsPath;
+    }
+}

@@ -1,0 +1,24 @@
+// Stand-in for Play asset delivery: the states of the packs asked about, by name.
+package com.google.android.play.core.assetpacks;
+
+import java.util.Map;
+
+public class AssetPackStates {
+    private final Map<String, AssetPackState> packStates;
+
+    AssetPackStates(Map<String, AssetPackState> packStates) {
+        this.packStates = packStates;
+    }
+
+    public Map<String, AssetPackState> packStates() {
+        return packStates;
+    }
+
+    public long totalBytes() {
+        long total = 0;
+        for (AssetPackState state : packStates.values()) {
+            total += state.totalBytesToDownload();
+        }
+        return total;
+    }
+}
