@@ -30,14 +30,42 @@ import standin.StandIns;
  * "productId", "type", "purchaseTime", "expiryTime" (subscriptions), "consumed", "status"}.
  */
 public class GoogleBillingUtil {
-    public interface OnStartSetupFinishedListener { void onSetupSuccess(); void onSetupFail(int status); void onSetupError(); }
-    public interface OnQueryFinishedListener { void onQuerySuccess(String skuType, List<SkuDetails> list); void onQueryFail(int status, String skuType, List<SkuDetails> list); void onQueryError(); }
-    public interface OnQueryUnConsumeOrderListener { void onQueryUnConsumeSuccess(int status, List<GooglePurchase> list); void onQueryUnConsumeFail(int status, String msg); }
-    public interface OnQueryHistoryQurchaseListener { void onPurchaseHistoryResponse(String skuType, int resultCode, List<Purchase> list); }
-    public interface OnPurchaseFinishedListener { void onPurchaseCompleted(int status, Purchase purchase); void onPurchasePending(int status, Purchase purchase); void onPurchaseCanceled(); void onPurchaseFailed(int status); void onPurchaseError(String msg); }
-    public interface OnConsumeFinishedListener { void onConsumeSuccess(String purchaseToken); void onConsumeFail(int status, String purchaseToken); void onRepeatConsume(String purchaseToken); }
-    public interface OnQuerySubValidListener { void onQuerySubValidFinish(GooglePurchase purchase); void onQuerySubValidFail(String skuType, int code, String msg); }
-    public interface OnQueryPurchasesAsyncListener { void onQueryPurchasesAsyncCallback(String skuType, List<Purchase> list); }
+    public interface OnStartSetupFinishedListener {
+        void onSetupSuccess();
+        void onSetupFail(int status);
+        void onSetupError();
+    }
+    public interface OnQueryFinishedListener {
+        void onQuerySuccess(String skuType, List<SkuDetails> list);
+        void onQueryFail(int status, String skuType, List<SkuDetails> list);
+        void onQueryError();
+    }
+    public interface OnQueryUnConsumeOrderListener {
+        void onQueryUnConsumeSuccess(int status, List<GooglePurchase> list);
+        void onQueryUnConsumeFail(int status, String msg);
+    }
+    public interface OnQueryHistoryQurchaseListener {
+        void onPurchaseHistoryResponse(String skuType, int resultCode, List<Purchase> list);
+    }
+    public interface OnPurchaseFinishedListener {
+        void onPurchaseCompleted(int status, Purchase purchase);
+        void onPurchasePending(int status, Purchase purchase);
+        void onPurchaseCanceled();
+        void onPurchaseFailed(int status);
+        void onPurchaseError(String msg);
+    }
+    public interface OnConsumeFinishedListener {
+        void onConsumeSuccess(String purchaseToken);
+        void onConsumeFail(int status, String purchaseToken);
+        void onRepeatConsume(String purchaseToken);
+    }
+    public interface OnQuerySubValidListener {
+        void onQuerySubValidFinish(GooglePurchase purchase);
+        void onQuerySubValidFail(String skuType, int code, String msg);
+    }
+    public interface OnQueryPurchasesAsyncListener {
+        void onQueryPurchasesAsyncCallback(String skuType, List<Purchase> list);
+    }
 
     /** Who stands at the payment sheet. */
     public enum Payer { UNPAID, PAYS, CANCELS }

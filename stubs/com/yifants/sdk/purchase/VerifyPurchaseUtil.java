@@ -14,7 +14,10 @@ import java.util.Arrays;
 import standin.StandIns;
 
 public class VerifyPurchaseUtil {
-    public interface OnVerifyPurchaseListener { void onVerifyFinish(GooglePurchase purchase); void onVerifyError(int status, GooglePurchase purchase); }
+    public interface OnVerifyPurchaseListener {
+        void onVerifyFinish(GooglePurchase purchase);
+        void onVerifyError(int status, GooglePurchase purchase);
+    }
 
     private static final String TAG = "VerifyPurchaseUtil";
     private static VerifyPurchaseUtil instance;
