@@ -276,12 +276,8 @@ public class GameSession {
         Object[] values = new Object[types.length];
         int next = 0;
         for (int i = 0; i < types.length; i++) {
-            if (types[i].isAssignableFrom(CookingCenterActivity.class)) {
-                values[i] = controller.get();
-                continue;
-            }
             if (supplied(types[i])) {
-                values[i] = callback(types[i]);
+                values[i] = types[i].isAssignableFrom(CookingCenterActivity.class) ? controller.get() : callback(types[i]);
                 continue;
             }
             String arg = args[next++];
