@@ -75,6 +75,14 @@ abstract class FullscreenAd {
         });
     }
 
+    /** Releases the ad unit: its ad is dropped and the listener no longer called. */
+    public void destroy() {
+        Log.i(tag, "destroy " + adUnitId);
+        loaded = null;
+        listener = null;
+        AppLovinSdk.getInstance(context).setAdUnitReady(format.getLabel(), adUnitId, false);
+    }
+
     /** What happens between display and hide; nothing for an interstitial. */
     void onShown(MaxAd ad) {
     }

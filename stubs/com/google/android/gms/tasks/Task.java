@@ -60,6 +60,15 @@ public class Task<TResult> {
         return this;
     }
 
+    public Task<TResult> addOnFailureListener(OnFailureListener listener) {
+        whenComplete(() -> {
+            if (!isSuccessful()) {
+                listener.onFailure(exception);
+            }
+        });
+        return this;
+    }
+
     private void whenComplete(Runnable delivery) {
         synchronized (this) {
             if (!complete) {

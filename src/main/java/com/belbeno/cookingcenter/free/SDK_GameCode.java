@@ -103,8 +103,8 @@ public class SDK_GameCode {
             @Override
             public void onCompleted(ArrayList<GameReward> gameRewardArrayList) {
 
-                // Only a null list reports "false"; any other list is logged first.
-                if( gameRewardArrayList != null)
+                // A null or empty list reports "false"; a non-empty list is logged first.
+                if( gameRewardArrayList != null && gameRewardArrayList.size() > 0)
                 {
                     Log_Utils.Log("【SDK_GameCode】","查询补发奖励成功,补发奖励长度="+gameRewardArrayList.size());
                     if( gameRewardArrayList.size() > 0)
@@ -149,6 +149,12 @@ public class SDK_GameCode {
         {
             Log_Utils.LogError("【SDK_GameCode】","使用补发奖励时，奖励ids数组为空,请检查奖励补发流程是否正确");
             cookingCenterActivity.mJPlatform.OnReissueRewardComplete("false");
+            return;
+        }
+        // Same guard as UseGameCode: the user may have signed out since the rewards were queried.
+        if(YFAuthAgent.getYfCurrentUser() == null){
+            cookingCenterActivity.mJPlatform.OnReissueRewardComplete("false");
+            Log_Utils.Log("【SDK_GameCode】","使用补发奖励时，userinfo对象为空===>");
             return;
         }
         YFGameCode.reissueReward(reissueRewardIds, YFAuthAgent.getYfCurrentUser().getUserid(), new GCReissueRewardListener() {

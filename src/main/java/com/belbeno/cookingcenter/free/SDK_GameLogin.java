@@ -41,6 +41,11 @@ public class SDK_GameLogin {
      */
     private boolean isAdidCallbackReceived = false;
     /**
+     * Set once the timeout has logged in with a UUID. From then on a late Adjust callback does
+     * nothing.
+     */
+    private boolean isAdidTimedOut = false;
+    /**
      * Only authStateListener is added here. The second listener is only passed to remove.
      */
     public SDK_GameLogin(CookingCenterActivity activity){
@@ -101,12 +106,13 @@ public class SDK_GameLogin {
             Log_Utils.LogError("【SDK_GameLogin】","游戏登录时，getAdid为空,开始获取Adjustid，传入YFLoginId="+UnityGameObject);
 
             // The timeout and the Adjust request start together. Whichever runs first supplies the
-            // id for login.
+            // id for login; the other does nothing.
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     if (!isAdidCallbackReceived) {
                         // 如果未收到回调，使用UUID
+                        isAdidTimedOut = true;
                         String uuid = UUID.randomUUID().toString().replace("-", "");
                         Log_Utils.Log("【SDK_GameLogin】", "初始化存档SDK时,Adjust获取超时!!!!,使用UUId代替AdjsutId=" + uuid);
                         adjustId = uuid;
@@ -119,6 +125,9 @@ public class SDK_GameLogin {
             Adjust.getAdid(new OnAdidReadListener() {
                 @Override
                 public void onAdidRead(String adjustId) {
+                    if (isAdidTimedOut) {
+                        return;
+                    }
                     // The flag is set before login so that a timeout firing later does not fall
                     // back to a UUID.
                     isAdidCallbackReceived = true;

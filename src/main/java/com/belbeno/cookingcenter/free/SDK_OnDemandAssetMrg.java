@@ -1,8 +1,10 @@
 package com.belbeno.cookingcenter.free;
 
+import android.app.Activity;
 import android.util.Log;
 
 import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.gms.tasks.Task;
 import com.google.android.play.core.assetpacks.AssetPackLocation;
@@ -17,6 +19,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 
 import org.apache.commons.io.FilenameUtils;
 
@@ -222,18 +225,24 @@ public class SDK_OnDemandAssetMrg {
                     .addOnSuccessListener(new OnSuccessListener<Integer>() {
                         @Override
                         public void onSuccess(Integer resultCode) {
-                            if (resultCode == 0) {
+                            if (resultCode == Activity.RESULT_OK) {
                                 registerListener(assetpackName,relractPath);
                                 Log("等待wifi下载确认对话框已被接受，注册监听，准备下载===>");
 
-                            } else if (resultCode == 1) {
+                            } else if (resultCode == Activity.RESULT_CANCELED) {
                                 Log("等待wifi下载确认对话框已被拒绝===>");
                             }
                             waitForWifiConfirmationShown = false;
                         }
+                    })
+                    .addOnFailureListener(new OnFailureListener() {
+                        @Override
+                        public void onFailure(Exception e) {
+                            waitForWifiConfirmationShown = false;
+                        }
                     });
             // Set right after the request and before its asynchronous result, so a second call in
-            // between opens no second dialog; the success callback clears it.
+            // between opens no second dialog; the success or failure callback clears it.
             waitForWifiConfirmationShown = true;
         }
     }
@@ -260,13 +269,15 @@ public class SDK_OnDemandAssetMrg {
     AssetPackStateUpdateListener assetPackStateUpdateListener = new AssetPackStateUpdateListener() {
         @Override
         public void onStateUpdate(AssetPackState assetPackState) {
-            // One listener instance serves every pack. clearListeners on a terminal status removes
-            // it for all of them, so other packs still downloading stop updating the maps.
+            // One listener instance serves every pack, so a terminal status clears the listeners
+            // only once no other pack has download progress left.
             switch (assetPackState.status()) {
                 case AssetPackStatus.FAILED:
-                    assetPackManager.clearListeners();
                     ChangeAssetPackageState(assetPackState.name(),DownLoadAssetState.State_Failed);
                     RemoveAssetDownLoadingProgess(assetPackState.name());
+                    if (AssetPackageDownLoadProgessMap.isEmpty()) {
+                        assetPackManager.clearListeners();
+                    }
                     cookingCenterActivity.mJPlatform.OnAssetPackStateUpdateComplete("1",assetPackState.name());
                     Log("资源下载失败==>" + "，code=" + assetPackState.errorCode()+", name="+assetPackState.name());
                     cookingCenterActivity.sdk_eas.TrackGameErrorEvent("AssetPackStatus_Failed",""+assetPackState.errorCode(),assetPackState.name());
@@ -279,9 +290,11 @@ public class SDK_OnDemandAssetMrg {
                     cookingCenterActivity.sdk_eas.TrackGameErrorEvent("AssetPackStatus_Unknow","",assetPackState.name());
                     break;
                 case AssetPackStatus.COMPLETED:
-                    assetPackManager.clearListeners();
                     ChangeAssetPackageState(assetPackState.name(),DownLoadAssetState.State_Complete);
                     RemoveAssetDownLoadingProgess(assetPackState.name());
+                    if (AssetPackageDownLoadProgessMap.isEmpty()) {
+                        assetPackManager.clearListeners();
+                    }
                     cookingCenterActivity.mJPlatform.OnAssetPackStateUpdateComplete("0",assetPackState.name());
                     Log("资源下载完成==>，可以开始游戏====> name="+assetPackState.name());
                     break;
@@ -300,7 +313,7 @@ public class SDK_OnDemandAssetMrg {
                     // "25.00"; the same string is stored and logged.
                     double    progress = 100.0 * assetPackState.bytesDownloaded() / assetPackState.totalBytesToDownload();
                     ChangeAssetPackageState(assetPackState.name(),DownLoadAssetState.State_DownLoading);
-                    DownLoadProgess =  String.format("%.2f", progress);
+                    DownLoadProgess =  String.format(Locale.US, "%.2f", progress);
                     ChangeAssetDownLoadingProgess(assetPackState.name(),DownLoadProgess);
                     Log("资源正在下载==> progess=" + DownLoadProgess);
                     break;
@@ -312,9 +325,11 @@ public class SDK_OnDemandAssetMrg {
                     Log("资源下载完成==>，通知用户资源正在解压====>");
                     break;
                 case AssetPackStatus.CANCELED:
-                    assetPackManager.clearListeners();
                     ChangeAssetPackageState(assetPackState.name(),DownLoadAssetState.State_Canceled);
                     RemoveAssetDownLoadingProgess(assetPackState.name());
+                    if (AssetPackageDownLoadProgessMap.isEmpty()) {
+                        assetPackManager.clearListeners();
+                    }
                     cookingCenterActivity.mJPlatform.OnAssetPackStateUpdateComplete("2",assetPackState.name());
                     Log("资源下载被取消==> name="+assetPackState.name());
                     break;

@@ -138,6 +138,7 @@ public class AccountTest {
         assertEquals("no user", "false", call(JPlatform::QueryReward, "OnQueryRewardComplete"));
         assertEquals("nothing queried", "false", call(JPlatform::ReissueReward, "OnReissueRewardComplete"));
         String userid = login(1).substring(2);
+        assertEquals("no rewards", "false", call(JPlatform::QueryReward, "OnQueryRewardComplete"));
         StandIns.writeJson("game-codes.json", JSON.parseObject("{\"codes\":{\"GIFT1\":{\"content\":\"coins:100\"}},"
                 + "\"rewards\":{\"" + userid + "\":[{\"id\":3,\"content\":\"gems:5\"},"
                 + "{\"id\":4,\"content\":\"old\",\"claimed\":true}],\"other\":[{\"id\":5,\"content\":\"x\"}]}}"));
@@ -150,5 +151,7 @@ public class AccountTest {
                 call(JPlatform::QueryReward, "OnQueryRewardComplete"));
         assertEquals("true", call(JPlatform::ReissueReward, "OnReissueRewardComplete"));
         assertEquals("claimed already", "false", call(JPlatform::ReissueReward, "OnReissueRewardComplete"));
+        JPlatform.GameLoginOut();
+        assertEquals("signed out", "false", call(JPlatform::ReissueReward, "OnReissueRewardComplete"));
     }
 }

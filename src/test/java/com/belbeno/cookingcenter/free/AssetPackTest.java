@@ -3,6 +3,7 @@ package com.belbeno.cookingcenter.free;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import com.google.android.play.core.assetpacks.AssetPackState;
 import com.google.android.play.core.assetpacks.AssetPackStateUpdateListener;
@@ -16,6 +17,7 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.List;
 
 import standin.StandIns;
 
@@ -46,6 +48,15 @@ public class AssetPackTest {
         String path = JPlatform.AssetPackReady("City1", "sub/file");
         assertEquals(new File(JPlatform.AssetPackReady("City1", ""), "sub/file").getPath(), path);
         assertEquals("kitchen", read(path));
+
+        // A second pack finishing first leaves the shared listener to the larger one.
+        storePack("City4", "big.bin", "x".repeat(3 << 20));
+        storePack("City5", "map.txt", "harbour");
+        JPlatform.GetAssetPackState("City4", "");
+        JPlatform.GetAssetPackState("City5", "");
+        AppHarness.settle();
+        assertTrue(AppHarness.sent("OnAssetPackStateUpdateComplete").containsAll(List.of("0&City5", "0&City4")));
+        assertEquals("complete", JPlatform.GetDownLoadAssetPackageState("City4"));
 
         JPlatform.GetAssetPackState("Nowhere", "");
         AppHarness.settle();
@@ -78,6 +89,13 @@ public class AssetPackTest {
         assertEquals("canceled", JPlatform.GetDownLoadAssetPackageState("Q"));
         assertEquals("0.00", JPlatform.GetAssetDownLoadingProgess("Q"));
         assertEquals("2&Q", AppHarness.last("OnAssetPackStateUpdateComplete"));
+
+        // An accepted Wi-Fi confirmation fetches the pack.
+        storePack("City2", "map.txt", "street");
+        listener.onStateUpdate(new AssetPackState("City2", AssetPackStatus.WAITING_FOR_WIFI, 0, 0, 6));
+        assertEquals("wait_wifi", JPlatform.GetDownLoadAssetPackageState("City2"));
+        AppHarness.settle();
+        assertEquals("street", read(JPlatform.AssetPackReady("City2", "map.txt")));
 
         // A pending pack is fetched again: it ends up installed.
         listener.onStateUpdate(new AssetPackState("City1", AssetPackStatus.PENDING, 0, 0, 7));

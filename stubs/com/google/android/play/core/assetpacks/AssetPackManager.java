@@ -149,11 +149,11 @@ public class AssetPackManager {
         listeners.clear();
     }
 
-    /** The cellular-data confirmation: always accepted (0). */
+    /** The cellular-data confirmation: always accepted (Activity.RESULT_OK). */
     public Task<Integer> showConfirmationDialog(Activity activity) {
         Log.i(TAG, "showConfirmationDialog accepted");
         TaskCompletionSource<Integer> source = new TaskCompletionSource<>();
-        source.setResult(0);
+        source.setResult(Activity.RESULT_OK);
         return source.getTask();
     }
 

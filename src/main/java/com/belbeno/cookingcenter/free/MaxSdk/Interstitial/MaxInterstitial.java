@@ -38,6 +38,8 @@ public class MaxInterstitial implements MaxAdListener {
     @Override
     public void onAdLoaded(MaxAd ad) {
         haveAd = true;
+        // A successful load resets the backoff, so the next failure waits 2s again.
+        retryAttempt = 0;
     }
 
     @Override
@@ -78,7 +80,9 @@ public class MaxInterstitial implements MaxAdListener {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                interstitialAd.loadAd();
+                // Skipped once onDestroy has released the ad.
+                if (interstitialAd != null)
+                    interstitialAd.loadAd();
             }
         }, delayMillis);
     }
@@ -90,9 +94,13 @@ public class MaxInterstitial implements MaxAdListener {
 
     //play method
     public void onDestroy() {
-        // Only detaches the listener, so later callbacks no longer reach this object.
-        if (interstitialAd != null)
+        // Detaches the listener, so later callbacks no longer reach this object, then releases the
+        // ad.
+        if (interstitialAd != null) {
             interstitialAd.setListener(null);
+            interstitialAd.destroy();
+            interstitialAd = null;
+        }
     }
 
     public boolean haveInterstitial() {

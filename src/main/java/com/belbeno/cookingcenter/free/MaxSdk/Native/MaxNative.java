@@ -12,6 +12,7 @@ import com.applovin.mediation.nativeAds.MaxNativeAdView;
 import com.belbeno.cookingcenter.free.CookingCenterActivity;
 
 import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -130,6 +131,10 @@ public class MaxNative {
             _activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
+                    // The ad may have expired or been hidden since hasNaiveAd was checked.
+                    if (maxNativeAdView == null) {
+                        return;
+                    }
                     //设置布局
                     FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) nativeAdLayout.getLayoutParams();
                     // x, y, width and height are pixel margins and size inside the content
@@ -175,9 +180,12 @@ public class MaxNative {
                     // the scheduled load runs.
                     isNativeAdLoading = true;
                     //reload ad
-                    Executors.newSingleThreadScheduledExecutor().schedule(() -> {
+                    ScheduledExecutorService reloadExecutor = Executors.newSingleThreadScheduledExecutor();
+                    reloadExecutor.schedule(() -> {
                         loadNativeAd();
                     }, 100, TimeUnit.MILLISECONDS);
+                    // Its thread ends once the scheduled load has run.
+                    reloadExecutor.shutdown();
 
                     isNativeAdShow = false;
                 }
