@@ -140,7 +140,7 @@ public class JPlatform {
                 }
                 // Amplitude must lie between 1 and 255. The durations 50, 80 and 100 all fit, so
                 // type "3" vibrates 50 ms at amplitude 50.
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     VibrationEffect vibrationEffect;
 
                     // 时长同时用作震动强度
@@ -172,7 +172,7 @@ public class JPlatform {
             File imageFileToShare = new File(where);
 
             Uri uri = null;
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 uri = FileProvider.getUriForFile(cookingCenterActivity, cookingCenterActivity.getPackageName() + ".fileprovider", imageFileToShare);
                 shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             } else {
