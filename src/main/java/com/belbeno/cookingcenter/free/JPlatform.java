@@ -162,10 +162,10 @@ public class JPlatform {
     /**
      * 分享到第三方
      *
-     * @param chanll_text 分享的文字
+     * @param shareText 分享的文字
      * @param where       要分享的图片路径
      */
-    public static void ShareToPlateform(String chanll_text, String file, String where) {
+    public static void ShareToPlateform(String shareText, String file, String where) {
         try {
 
             Intent shareIntent = new Intent(Intent.ACTION_SEND);
@@ -180,21 +180,21 @@ public class JPlatform {
             }
             shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
             shareIntent.setType("image/*");
-            shareIntent.putExtra(Intent.EXTRA_TEXT, chanll_text);
+            shareIntent.putExtra(Intent.EXTRA_TEXT, shareText);
 
-            Intent shareIntent1 = Intent.createChooser(shareIntent, "Cooking Center");
+            Intent chooserIntent = Intent.createChooser(shareIntent, "Cooking Center");
 
             // Checks the plain send intent, not the chooser, to decide whether any app can take
             // the share.
             if (shareIntent.resolveActivity(cookingCenterActivity.getPackageManager()) != null) {
-                List<ResolveInfo> resInfoList = cookingCenterActivity.getPackageManager().queryIntentActivities(shareIntent1, PackageManager.MATCH_DEFAULT_ONLY);
+                List<ResolveInfo> resInfoList = cookingCenterActivity.getPackageManager().queryIntentActivities(chooserIntent, PackageManager.MATCH_DEFAULT_ONLY);
                 // Grants URI access explicitly to each package matched, in addition to the read
                 // flag on the intent.
                 for (ResolveInfo resolveInfo : resInfoList) {
                     String packageName = resolveInfo.activityInfo.packageName;
                     cookingCenterActivity.grantUriPermission(packageName, uri, Intent.FLAG_GRANT_WRITE_URI_PERMISSION | Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 }
-                cookingCenterActivity.startActivity(shareIntent1);
+                cookingCenterActivity.startActivity(chooserIntent);
                 // "true" means only that the chooser was opened, not that the user finished
                 // sharing.
                 UnityPlayer.UnitySendMessage("GameManager", "OnSharePlateformComplete", "true");
@@ -278,16 +278,16 @@ public class JPlatform {
             public void run() {
                 PackageManager pm = cookingCenterActivity.getPackageManager();
 
-                Uri uri1 = Uri.parse("market://details?id=com.belbeno.cookingcenter.free");
-                Intent intent1 = new Intent(Intent.ACTION_VIEW, uri1);
-                if (intent1.resolveActivity(pm) != null) {
-                    cookingCenterActivity.startActivity(intent1);
+                Uri marketUri = Uri.parse("market://details?id=com.belbeno.cookingcenter.free");
+                Intent marketIntent = new Intent(Intent.ACTION_VIEW, marketUri);
+                if (marketIntent.resolveActivity(pm) != null) {
+                    cookingCenterActivity.startActivity(marketIntent);
                 } else {
                     //如果没找到应用->跳转浏览器
-                    Uri uri2 = Uri.parse("https://play.google.com/store/apps/details?id=com.belbeno.cookingcenter.free");
-                    Intent intent2 = new Intent(Intent.ACTION_VIEW, uri2);
-                    if (intent2.resolveActivity(pm) != null) {
-                        cookingCenterActivity.startActivity(intent2);
+                    Uri webUri = Uri.parse("https://play.google.com/store/apps/details?id=com.belbeno.cookingcenter.free");
+                    Intent webIntent = new Intent(Intent.ACTION_VIEW, webUri);
+                    if (webIntent.resolveActivity(pm) != null) {
+                        cookingCenterActivity.startActivity(webIntent);
                     } else {
                         //找不到跳转类型
                         Toast.makeText(cookingCenterActivity, "Jump failure", Toast.LENGTH_SHORT).show();
@@ -305,11 +305,11 @@ public class JPlatform {
         UnityPlayer.UnitySendMessage("GameManager", "OnMissionOrder", order);
     }
 
-    public void OnPurchaseItemComplete(int code, String item_id, String orderId, String s3) {
+    public void OnPurchaseItemComplete(int code, String skuType, String sku, String orderId) {
 
-        // Fields are joined with commas in this order: code 0, item "coin", order "A1" and "x"
-        // give "0,coin,A1,x".
-        UnityPlayer.UnitySendMessage("GameManager", "OnPurchaseItemComplete", code + "," + item_id + "," + orderId + "," + s3);
+        // Fields are joined with commas in this order: code 0, type "inapp", sku "coin" and order
+        // "A1" give "0,inapp,coin,A1".
+        UnityPlayer.UnitySendMessage("GameManager", "OnPurchaseItemComplete", code + "," + skuType + "," + sku + "," + orderId);
     }
 
     public void OnOnPurchaseItemFile(int code, String message) {
@@ -537,8 +537,8 @@ public class JPlatform {
     /**
      * 第三方登录
      */
-    public static void GameLogin(int typw, String intent) {
-        cookingCenterActivity.sdk_gameLogin.GameLogin(typw, intent);
+    public static void GameLogin(int loginType, String unityGameObject) {
+        cookingCenterActivity.sdk_gameLogin.GameLogin(loginType, unityGameObject);
     }
 
     /**
@@ -586,9 +586,9 @@ public class JPlatform {
     /**
      * 是否开启云存
      */
-    public static void CloudStorageOn(int b) {
+    public static void CloudStorageOn(int flag) {
         // Only 1 enables cloud storage; every other value disables it.
-        cookingCenterActivity.sdk_yfStorage.CloudStorageOn(b == 1 ? true : false);
+        cookingCenterActivity.sdk_yfStorage.CloudStorageOn(flag == 1 ? true : false);
     }
 
     /**
@@ -608,9 +608,9 @@ public class JPlatform {
     /**
      * 检测是否切换数据源
      */
-    public static void ChooseUserDataStorageSource(int callbackfalg) {
+    public static void ChooseUserDataStorageSource(int islocal) {
         // Only 1 maps to true; any other value maps to false.
-        cookingCenterActivity.sdk_yfStorage.ChooseUserDataStorageSource(callbackfalg == 1 ? true : false);
+        cookingCenterActivity.sdk_yfStorage.ChooseUserDataStorageSource(islocal == 1 ? true : false);
     }
 
     /**
@@ -775,33 +775,33 @@ public class JPlatform {
     /**
      * 判断资源包是否准备好
      */
-    public static String AssetPackReady(String packname, String cachekey) {
-        return cookingCenterActivity.sdk_onDemandAssetMrg.AssetPackReady(packname, cachekey);
+    public static String AssetPackReady(String packname, String relativePath) {
+        return cookingCenterActivity.sdk_onDemandAssetMrg.AssetPackReady(packname, relativePath);
     }
 
     /**
      * 获得资源包的状态
      *
      * @param packname          资源包名字
-     * @param internalStateName 用于返回的资源包状态
+     * @param relativePath      资源包内的相对路径
      */
-    public static void GetAssetPackState(String packname, String internalStateName) {
-        cookingCenterActivity.sdk_onDemandAssetMrg.GetAssetPackState(packname, internalStateName);
+    public static void GetAssetPackState(String packname, String relativePath) {
+        cookingCenterActivity.sdk_onDemandAssetMrg.GetAssetPackState(packname, relativePath);
 
     }
 
     /**
      * 获得以上下载资源的后续状态
      */
-    public static String GetDownLoadAssetPackageState(String internalStateName) {
-        return cookingCenterActivity.sdk_onDemandAssetMrg.GetDownLoadAssetPackageState(internalStateName);
+    public static String GetDownLoadAssetPackageState(String packname) {
+        return cookingCenterActivity.sdk_onDemandAssetMrg.GetDownLoadAssetPackageState(packname);
     }
 
     /**
      * 获得下载进度信息
      */
-    public static String GetAssetDownLoadingProgess(String internalStateName) {
-        return cookingCenterActivity.sdk_onDemandAssetMrg.GetAssetDownLoadingProgess(internalStateName);
+    public static String GetAssetDownLoadingProgess(String packname) {
+        return cookingCenterActivity.sdk_onDemandAssetMrg.GetAssetDownLoadingProgess(packname);
     }
 
 

@@ -46,9 +46,9 @@ public class SDK_OnDemandAssetMrg {
      */
     private boolean waitForWifiConfirmationShown;
 
-    public SDK_OnDemandAssetMrg(CookingCenterActivity ccaimCookingCenterActivity) {
-            cookingCenterActivity = ccaimCookingCenterActivity;
-            assetPackManager = AssetPackManagerFactory.getInstance(ccaimCookingCenterActivity);
+    public SDK_OnDemandAssetMrg(CookingCenterActivity activity) {
+            cookingCenterActivity = activity;
+            assetPackManager = AssetPackManagerFactory.getInstance(activity);
             RemoveHistoryAssetPakage();
             if(AssetPackageStateMap==null){
                 AssetPackageStateMap = new HashMap<>();
@@ -83,10 +83,10 @@ public class SDK_OnDemandAssetMrg {
      * @param AssetPackage
      * @return 资源准备完毕返回资源路径，未准备完毕返回 ""
      */
-    public  String  AssetPackReady(String AssetPackage,String relractPath){
+    public  String  AssetPackReady(String AssetPackage,String relativePath){
         // Returns "" instead of null when the pack has no location, so callers test for an empty
         // string.
-        String AbsoluteAssetPath = getAbsoluteAssetPath(AssetPackage,relractPath);
+        String AbsoluteAssetPath = getAbsoluteAssetPath(AssetPackage,relativePath);
         if(AbsoluteAssetPath==null){
            Log(AssetPackage+"资源不存在,需要下载====>");
             return "";
@@ -100,7 +100,7 @@ public class SDK_OnDemandAssetMrg {
      * 获取是否已经下载,
      * @param AssetPackage
      */
-    public  void   GetAssetPackState(String AssetPackage,String relractPath){
+    public  void   GetAssetPackState(String AssetPackage,String relativePath){
         // Asynchronous: the outcome arrives through the state maps and
         // OnAssetPackStateUpdateComplete, not a return value.
         assetPackManager.getPackStates(Collections.singletonList(AssetPackage)).addOnCompleteListener(new OnCompleteListener<AssetPackStates>() {
@@ -113,16 +113,16 @@ public class SDK_OnDemandAssetMrg {
                     // callback.
                     if(assetPackState !=null ){
                         Log("资源assetpack="+AssetPackage +" 当前状态 state="+assetPackState.status());
-                        Long tanaByte = assetPackState.totalBytesToDownload();
+                        Long totalBytes = assetPackState.totalBytesToDownload();
                         // First download: packs of 150 MB or more go through the Wi-Fi
                         // confirmation dialog, smaller ones are fetched at once.
                         if(assetPackState.status() == AssetPackStatus.WAITING_FOR_WIFI  || assetPackState.status()== AssetPackStatus.NOT_INSTALLED ){
                             //第一次下载
-                            if(needShowWifiConfirm(tanaByte)){
-                                showWifiConfirmationDialog(AssetPackage,relractPath);
+                            if(needShowWifiConfirm(totalBytes)){
+                                showWifiConfirmationDialog(AssetPackage,relativePath);
                             }else{
                                 //注册
-                                registerListener(AssetPackage,relractPath);
+                                registerListener(AssetPackage,relativePath);
                             }
                         }else if(assetPackState.status() == AssetPackStatus.PENDING) {
                             // A pending request is cancelled and every registered listener
@@ -131,11 +131,11 @@ public class SDK_OnDemandAssetMrg {
                             if(assetPackManager!=null){
                                 assetPackManager.clearListeners();
                             }
-                            if(needShowWifiConfirm(tanaByte)){
-                                showWifiConfirmationDialog(AssetPackage,relractPath);
+                            if(needShowWifiConfirm(totalBytes)){
+                                showWifiConfirmationDialog(AssetPackage,relativePath);
                             }else{
                                 //注册
-                                registerListener(AssetPackage,relractPath);
+                                registerListener(AssetPackage,relativePath);
                             }
                             Log("获取资源状态 assetpack="+AssetPackage +" 下载被挂起 ");
                         }else if(assetPackState.status()== AssetPackStatus.COMPLETED){
@@ -219,14 +219,14 @@ public class SDK_OnDemandAssetMrg {
 
 
 
-    private  void  showWifiConfirmationDialog(String assetpackName,String relractPath){
+    private  void  showWifiConfirmationDialog(String assetpackName,String relativePath){
         if (!waitForWifiConfirmationShown) {
             assetPackManager.showConfirmationDialog(cookingCenterActivity)
                     .addOnSuccessListener(new OnSuccessListener<Integer>() {
                         @Override
                         public void onSuccess(Integer resultCode) {
                             if (resultCode == Activity.RESULT_OK) {
-                                registerListener(assetpackName,relractPath);
+                                registerListener(assetpackName,relativePath);
                                 Log("等待wifi下载确认对话框已被接受，注册监听，准备下载===>");
 
                             } else if (resultCode == Activity.RESULT_CANCELED) {
@@ -251,8 +251,8 @@ public class SDK_OnDemandAssetMrg {
      * Fetch only when the pack has no location yet; an installed pack gets neither listener nor
      * fetch.
      */
-    private void registerListener(String AssetPackage, String relractPath) {
-        String AbsoluteAssetPath = getAbsoluteAssetPath(AssetPackage,relractPath);
+    private void registerListener(String AssetPackage, String relativePath) {
+        String AbsoluteAssetPath = getAbsoluteAssetPath(AssetPackage,relativePath);
         if(AbsoluteAssetPath==null){
             assetPackManager.registerListener(assetPackStateUpdateListener);
             List<String> packageNames = new ArrayList<>();
@@ -389,20 +389,20 @@ public class SDK_OnDemandAssetMrg {
     }
 
     //获取资源路径
-    private String getAbsoluteAssetPath(String assetPackName,String relractPath) {
+    private String getAbsoluteAssetPath(String assetPackName,String relativePath) {
         AssetPackLocation assetPackPath = assetPackManager.getPackLocation(assetPackName);
         if (assetPackPath == null) {
             return null;
         }
-        // FilenameUtils.concat normalises the join: an empty relractPath gives the assets folder,
+        // FilenameUtils.concat normalises the join: an empty relativePath gives the assets folder,
         // an absolute one replaces it, and an invalid one yields null, read as not present.
-        return FilenameUtils.concat(assetPackPath.assetsPath(), relractPath);
+        return FilenameUtils.concat(assetPackPath.assetsPath(), relativePath);
     }
 
-    private  void  Log(String str){
+    private  void  Log(String message){
         // Logs only when CookingCenterActivityApp.isDebug is set.
         if (CookingCenterActivityApp.isDebug) {
-            Log.i("Cooking_Center 资源加载", str);
+            Log.i("Cooking_Center 资源加载", message);
         }
     }
 
