@@ -52,10 +52,10 @@ public class SDK_Statistics {
      */
     public void AdJustEvent(String pToken, String money){
         try{
-            double tmp=Double.parseDouble(money);
+            double revenue=Double.parseDouble(money);
             AdjustEvent adjustEvent = new AdjustEvent(pToken);
-            if (tmp>0)
-                adjustEvent.setRevenue(tmp,"USD");
+            if (revenue>0)
+                adjustEvent.setRevenue(revenue,"USD");
             Adjust.trackEvent(adjustEvent);
         }catch (NumberFormatException e){
             FirebaseCrashlytics.getInstance().recordException(e);
@@ -95,47 +95,47 @@ public class SDK_Statistics {
         }
     }
 
-    public void GAEvent(String pToken){
+    public void GAEvent(String eventName){
         try{
-            firebaseAnalytics.logEvent(pToken,new Bundle());
+            firebaseAnalytics.logEvent(eventName,new Bundle());
         }catch (Exception e){
-            Log.e("Cooking_center","GA事件统计失败 ==>"+e.getMessage()+"token===>"+pToken);
+            Log.e("Cooking_center","GA事件统计失败 ==>"+e.getMessage()+"token===>"+eventName);
             FirebaseCrashlytics.getInstance().recordException(e);
         }
     }
 
-    public void FireBaseEvent(String pToken, String money){
+    public void FireBaseEvent(String eventName, String value){
 
         try{
             Bundle bundle=new Bundle();
-            // A null or blank amount logs the event with an empty bundle; otherwise the amount is
+            // A null or blank value logs the event with an empty bundle; otherwise the value is
             // stored untrimmed as a string.
-            if (money!=null&&!money.trim().equals("")&&money.trim().length()>0)
-                bundle.putString("value",money);
-            firebaseAnalytics.logEvent(pToken,bundle);
+            if (value!=null&&!value.trim().equals("")&&value.trim().length()>0)
+                bundle.putString("value",value);
+            firebaseAnalytics.logEvent(eventName,bundle);
         }catch (Exception e){
-            Log.e("Cooking_center","fireBase事件统计失败 ==>"+e.getMessage()+"token===>"+pToken);
+            Log.e("Cooking_center","fireBase事件统计失败 ==>"+e.getMessage()+"token===>"+eventName);
             FirebaseCrashlytics.getInstance().recordException(e);
         }
 
     }
 
-    public void FaceBookCustomEvent(String pToken){
+    public void FaceBookCustomEvent(String eventName){
         try{
             AppEventsLogger logger = AppEventsLogger.newLogger(cookingCenterActivity);
-            logger.logEvent(pToken);
+            logger.logEvent(eventName);
         }catch (Exception e){
-            Log.e("Cooking_center","facebook自定义事件发送失败:==>  token="+pToken+"  msg="+e.getMessage());
+            Log.e("Cooking_center","facebook自定义事件发送失败:==>  token="+eventName+"  msg="+e.getMessage());
         }
     }
 
-    public void FaceBookPurchaseEvent(String pToken, String money){
+    public void FaceBookPurchaseEvent(String price, String coin){
         try{
             Bundle bundle=new Bundle();
-            bundle.putString("coin",money);
-            AppEventsLogger.newLogger(cookingCenterActivity).logPurchase(new BigDecimal(pToken),Currency.getInstance("USD"),bundle);
+            bundle.putString("coin",coin);
+            AppEventsLogger.newLogger(cookingCenterActivity).logPurchase(new BigDecimal(price),Currency.getInstance("USD"),bundle);
         }catch (Exception e){
-            Log.e("Cooking_center","facebook购买事件发送失败:==>  price="+pToken+"  coin="+money+"  msg="+e.getMessage());
+            Log.e("Cooking_center","facebook购买事件发送失败:==>  price="+price+"  coin="+coin+"  msg="+e.getMessage());
         }
     }
 
