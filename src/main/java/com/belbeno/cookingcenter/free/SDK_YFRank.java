@@ -83,11 +83,9 @@ public class SDK_YFRank {
         YFRankListAgent.fetchActivity(eventId, new FetchActivityCallBack() {
             @Override
             public void onSuccess(int peopleCount, int weightCount) {
-                int player_count = peopleCount;
-                int weight_count = weightCount;
-                Log_Utils.Log("【SDK_YFRank】", "查询活动数据成功，activityid=" + eventId + ",房间人数=" + player_count + ",房间权重=" + weight_count);
+                Log_Utils.Log("【SDK_YFRank】", "查询活动数据成功，activityid=" + eventId + ",房间人数=" + peopleCount + ",房间权重=" + weightCount);
                 // Two counts joined by a comma, e.g. 12 players and weight 30 send "12,30".
-                cookingCenterActivity.mJPlatform.FetchActivityComplete(player_count + "," + weight_count);
+                cookingCenterActivity.mJPlatform.FetchActivityComplete(peopleCount + "," + weightCount);
             }
 
             @Override
@@ -105,10 +103,9 @@ public class SDK_YFRank {
         YFRankListAgent.joinActivityAndComit(userId,
                 activityId, player_type, endTime, weight_data1, "defult", ext_params, weight_data3, "", weight_data3, new JoinActivityCallBack() {
                     @Override
-                    public void onSuccess(String s) {
+                    public void onSuccess(String room_id) {
                         // The SDK's result string, the room ID, is forwarded unchanged; a failure
                         // sends "false" in its place.
-                        String room_id = s;
                         Log_Utils.Log("【SDK_YFRank】", "加入活动成功，activityid=" + activityId+",room_id="+room_id);
                         cookingCenterActivity.mJPlatform.JoinActivityComplete(room_id);
                     }

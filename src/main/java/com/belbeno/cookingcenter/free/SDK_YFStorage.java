@@ -196,22 +196,22 @@ public class SDK_YFStorage {
 
         YFStorageAgent.syncCompareStorage(new SyncCallBack() {
             @Override
-            public void onSyncSuccess(int net_status, GameStorage storage, GameStorage storage2) {
+            public void onSyncSuccess(int net_status, GameStorage localStorage, GameStorage serverStorage) {
                 // The copies are cached before the time request, so they are available even when
                 // the time request fails.
-                storage_Local = storage;
-                storage_Server = storage2;
+                storage_Local = localStorage;
+                storage_Server = serverStorage;
                 Log_Utils.Log("【SDK_YFStorage】", "比较存档成功,code=" + net_status + ",开始获取服务器时间==>");
                 BaseAgent.getTime(new TimeCallBack() {
                     @Override
-                    public void onSuccess(String s) {
-                        Log_Utils.Log("【SDK_YFStorage】", "获得服务器时间成功,time=" + s);
-                        cookingCenterActivity.mJPlatform.OnCheckLocalAndServerDataComplete(net_status + "&" + s);
+                    public void onSuccess(String time) {
+                        Log_Utils.Log("【SDK_YFStorage】", "获得服务器时间成功,time=" + time);
+                        cookingCenterActivity.mJPlatform.OnCheckLocalAndServerDataComplete(net_status + "&" + time);
                     }
 
                     @Override
-                    public void onFail(int i, String s) {
-                        Log_Utils.LogError("【SDK_YFStorage】", "获得服务器时间失败,code=" + i + ",msg=" + s);
+                    public void onFail(int code, String msg) {
+                        Log_Utils.LogError("【SDK_YFStorage】", "获得服务器时间失败,code=" + code + ",msg=" + msg);
                         cookingCenterActivity.mJPlatform.OnCheckLocalAndServerDataComplete(net_status + "&" + "NULL");
                     }
                 });
@@ -355,16 +355,16 @@ public class SDK_YFStorage {
                             }
 
                             @Override
-                            public void onSavedFailed(int i, String s) {
-                                Log_Utils.LogError("【SDK_YFStorage】", "删除账号时,清空本地存档失败,code=" + i + ",msg=" + s);
+                            public void onSavedFailed(int code, String msg) {
+                                Log_Utils.LogError("【SDK_YFStorage】", "删除账号时,清空本地存档失败,code=" + code + ",msg=" + msg);
                                 cookingCenterActivity.mJPlatform.OnDestoryUserComplete("false");
                             }
                         });
                     }
 
                     @Override
-                    public void onDestroyFailed(String s) {
-                        Log_Utils.LogError("【SDK_YFStorage】", "删除账号失败,msg=" + s);
+                    public void onDestroyFailed(String msg) {
+                        Log_Utils.LogError("【SDK_YFStorage】", "删除账号失败,msg=" + msg);
                         cookingCenterActivity.mJPlatform.OnDestoryUserComplete("false");
                     }
                 });
