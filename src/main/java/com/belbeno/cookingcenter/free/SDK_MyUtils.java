@@ -59,8 +59,7 @@ public class SDK_MyUtils {
     }
 
     private static boolean hasNotchOPPO(Activity activity) {
-        boolean   isNotchOppo = activity.getPackageManager().hasSystemFeature("com.oppo.feature.screen.heteromorphism");
-        return isNotchOppo;
+        return activity.getPackageManager().hasSystemFeature("com.oppo.feature.screen.heteromorphism");
     }
 
     private static boolean hasNotchXiaoMi(Activity activity) {
@@ -70,8 +69,7 @@ public class SDK_MyUtils {
             Method getInt = SystemProperties.getMethod("getInt", String.class, int.class);
             // Default 0 means a missing property reads as no notch; only the value 1 counts as a
             // notch.
-            Object invoke = getInt.invoke(SystemProperties, "ro.miui.notch", 0);
-            int notchSetting = (int) invoke;
+            int notchSetting = (int) getInt.invoke(SystemProperties, "ro.miui.notch", 0);
             isNotchXm =  notchSetting == 1;
             return  isNotchXm;
         } catch (Exception e) {
@@ -97,8 +95,8 @@ public class SDK_MyUtils {
     private static boolean hasNotchMeizu(Activity activity) {
         boolean   isNotchMeizu = false;
         try {
-            Class FtFeature = Class.forName("flyme.config.FlymeFeature");
-            Field field = FtFeature.getDeclaredField("IS_FRINGE_DEVICE");
+            Class FlymeFeature = Class.forName("flyme.config.FlymeFeature");
+            Field field = FlymeFeature.getDeclaredField("IS_FRINGE_DEVICE");
             // Static field, so the receiver passed is null.
             isNotchMeizu = (boolean) field.get(null);
             return  isNotchMeizu;

@@ -43,11 +43,11 @@ public class MaxNative {
             @Override
             public void onNativeAdLoaded(MaxNativeAdView maxNativeAdView, MaxAd ad) {
 
-                // Clears the loading flag first so hasNaiveAd can request another load later.
+                // Clears the loading flag first so hasNativeAd can request another load later.
                 afterNativeAdLoad();
 
                 //销毁旧的广告内容
-                if ((nativeAd != null)) {
+                if (nativeAd != null) {
                     // The previous ad is destroyed before its reference is overwritten, because
                     // afterwards it can no longer be reached to destroy.
                     nativeAdLoader.destroy(nativeAd);
@@ -69,12 +69,12 @@ public class MaxNative {
             @Override
             public void onNativeAdExpired(MaxAd ad) {
                 //销毁
-                if ((nativeAd != null)) {
+                if (nativeAd != null) {
                     nativeAdLoader.destroy(nativeAd);
                     nativeAd = null;
                 }
 
-                // With the view cleared, hasNaiveAd reports false and starts a fresh load.
+                // With the view cleared, hasNativeAd reports false and starts a fresh load.
                 maxNativeAdView = null;
             }
         });
@@ -82,11 +82,11 @@ public class MaxNative {
     }
 
     public void onDestroy() {
-        if ((nativeAd != null)) {
+        if (nativeAd != null) {
             nativeAdLoader.destroy(nativeAd);
         }
 
-        if ((maxNativeAdView != null)) {
+        if (maxNativeAdView != null) {
             maxNativeAdView = null;
         }
 
@@ -104,7 +104,7 @@ public class MaxNative {
      * Returns true only when the container exists and both the ad and its view are present.
      * Otherwise it starts creating the container or a load, so callers can simply poll it.
      */
-    public boolean hasNaiveAd() {
+    public boolean hasNativeAd() {
         if (nativeAdLayout == null) {
             // Container creation is posted to the UI thread, so nativeAdLayout can still be null
             // right after this call; report no ad for this round.
@@ -127,11 +127,11 @@ public class MaxNative {
 
     //显示 nativeAd
     public void showNativeAd(final int x, final int y, final int width, final int height) {
-        if (hasNaiveAd()) {
+        if (hasNativeAd()) {
             _activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    // The ad may have expired or been hidden since hasNaiveAd was checked.
+                    // The ad may have expired or been hidden since hasNativeAd was checked.
                     if (maxNativeAdView == null) {
                         return;
                     }
@@ -166,7 +166,7 @@ public class MaxNative {
                 @Override
                 public void run() {
                     //重置native ad view
-                    if ((nativeAd != null)) {
+                    if (nativeAd != null) {
                         nativeAdLoader.destroy(nativeAd);
                         nativeAd = null;
                     }
@@ -176,7 +176,7 @@ public class MaxNative {
                     nativeAdLayout.setVisibility(View.GONE);
 
                     maxNativeAdView = null;
-                    // Set here so hasNaiveAd does not start a second load during the 100 ms before
+                    // Set here so hasNativeAd does not start a second load during the 100 ms before
                     // the scheduled load runs.
                     isNativeAdLoading = true;
                     //reload ad
