@@ -7,6 +7,7 @@ public class URLConfig {
     private static final String RANKING = "https://leaderboard.example/";
     private static final String ACTIVITY_INLAND = "https://leaderboard-cn.example/";
     private static final String RANKING_INLAND = "https://leaderboard-cn.example/";
+    private static final String RANK_URL_PROPERTY = "zenratra.rank.url";
 
     /**
      * isInland is read on every call, so switching it changes the host for later requests only.
@@ -14,8 +15,9 @@ public class URLConfig {
      * both hosts.
      */
     protected static String getRankingUrlAction(Action action) {
-        if (System.getProperty("zenratra.rank.url") != null)
-            return System.getProperty("zenratra.rank.url") + action.getName();
+        String rankUrl = System.getProperty(RANK_URL_PROPERTY);
+        if (rankUrl != null)
+            return rankUrl + action.getName();
         if (RankHandler.isInland)
             return RANKING_INLAND + action.getName();
         else
@@ -23,8 +25,9 @@ public class URLConfig {
     }
 
     protected static String getActivityUrlAction(Action action) {
-        if (System.getProperty("zenratra.rank.url") != null)
-            return System.getProperty("zenratra.rank.url") + action.getName();
+        String rankUrl = System.getProperty(RANK_URL_PROPERTY);
+        if (rankUrl != null)
+            return rankUrl + action.getName();
         if (RankHandler.isInland)
             return ACTIVITY_INLAND + action.getName();
         else
